@@ -42,13 +42,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         MyApplication.noUseMethod22();
 
         // ✅ 显示插屏广告
-        AdManager.getInstance().showInterstitial(this);
+        AdManager.SingletonHolder.getInstance().showInterstitial(this);
 
         // ✅ 加载原生广告
-        AdManager.getInstance().loadNativeAd(this, adLayout);
+        AdManager.SingletonHolder.getInstance().loadNativeAd(this, adLayout);
 
         // ✅ 加载横幅广告
-        AdManager.getInstance().loadBannerAd(this, bannerAdLayout, null);
+        AdManager.SingletonHolder.getInstance().loadBannerAd(this, bannerAdLayout, null);
     }
 
     private void initViews() {
@@ -66,7 +66,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // The activity finishes first and the interstitial is requested afterwards, using
                 // this activity as its context.
                 AboutActivity.this.finish();
-                AdManager.getInstance().showInterstitial(AboutActivity.this);
+                AdManager.SingletonHolder.getInstance().showInterstitial(AboutActivity.this);
             }
         });
 
@@ -92,7 +92,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().showInterstitial(this);
+        AdManager.SingletonHolder.getInstance().showInterstitial(this);
     }
 
     // ToolBar上的back按钮动作
