@@ -43,6 +43,10 @@ public class MainActivityTest {
         assertEquals("About", rowTitle(3));
         assertEquals(2, AdState.ready().size());
         assertEquals(2, alarms().size());
+
+        row(3).performClick();
+        assertEquals(AboutActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
