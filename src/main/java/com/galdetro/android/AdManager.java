@@ -50,7 +50,7 @@ public class AdManager {
     public void attachActivity(@NonNull Activity activity) {
         currentActivity = activity;
         // Start two loads on attach so the first showInterstitial call can usually find one ready.
-        preloadInterstitials(2);
+        preloadInterstitials(2, activity);
     }
 
     public void initSdk(Application application){
@@ -73,11 +73,8 @@ public class AdManager {
     }
 
     public void showInterstitial(Activity activity){
-        // The passed activity is kept only if none is attached; an earlier one stays in use for
-        // later loads.
-        if (currentActivity == null){
-            currentActivity = activity;
-        }
+        // The passed activity is the load context only while none is attached, and is not kept.
+        final Activity loadActivity = currentActivity != null ? currentActivity : activity;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +82,7 @@ public class AdManager {
                 // flight, so repeated calls do not stack requests.
                 if (readyAds.isEmpty()) {
                     if (pendingLoads == 0){
-                        preloadInterstitials(2);
+                        preloadInterstitials(2, loadActivity);
                     }
                     return;
                 }
@@ -99,7 +96,7 @@ public class AdManager {
                     }
                 } while (!cached.tryShow());
                 // One ad was used, so one load replaces it.
-                preloadInterstitials(1);
+                preloadInterstitials(1, loadActivity);
             }
         });
     }
@@ -168,12 +165,12 @@ public class AdManager {
         IAdView ad = bannerAd;
     }
 
-    private void preloadInterstitials(int count) {
+    private void preloadInterstitials(int count, Activity activity) {
         for (int i = 0; i < count; i++) {
             // Counted before the request so a showInterstitial that runs before the callback sees
             // a load in flight.
             pendingLoads++;
-            SorakaAd.getInstance().loadInterstitial(currentActivity, "710001", new AdListenerContract.InterstitialLoadListener() {
+            SorakaAd.getInstance().loadInterstitial(activity, "710001", new AdListenerContract.InterstitialLoadListener() {
                 @Override
                 public void onAdLoaded(final IAdView iAdView) {
                     // Queue and counter changes are posted to the main looper so they run in

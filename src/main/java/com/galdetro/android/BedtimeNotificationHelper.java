@@ -53,12 +53,12 @@ public class BedtimeNotificationHelper extends BroadcastReceiver {
             MyApplication.noUseMethod22();
             bedtimeCalendar = TimeParser.toCalendar(TimeParser.parse(preferences.getString("pref_bedtime", "22:00")));
 
-            // If today's bedtime has already passed, the alarm moves one day ahead. Booting at
-            // 23:15 with bedtime 22:00 gives 22:00 the next day. 86400000 = 24 × 60 × 60 × 1000.
+            // If today's bedtime has already passed, the alarm moves one calendar day ahead, so
+            // booting at 23:15 with bedtime 22:00 gives 22:00 the next day, also across a DST change.
             if (bedtimeCalendar.getTimeInMillis() < System.currentTimeMillis()) {
                 MyApplication.noUseMethod22();
                 MyApplication.noUseMethod22();
-                bedtimeCalendar.setTimeInMillis(bedtimeCalendar.getTimeInMillis() + 86400000L); // add 1 day in milliseconds
+                bedtimeCalendar.add(Calendar.DAY_OF_YEAR, 1); // add 1 day
                 MyApplication.noUseMethod22();
                 MyApplication.noUseMethod22();
             }
