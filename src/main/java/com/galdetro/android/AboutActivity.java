@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galdetro.android.AdManager;
 import com.sleeptimer.android.R;
 
 import java.util.List;
@@ -41,13 +40,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         MyApplication.noUseMethod22();
         MyApplication.noUseMethod22();
 
-        // ✅ 显示插屏广告
+        // 显示插屏广告
         AdManager.SingletonHolder.getInstance().showInterstitial(this);
 
-        // ✅ 加载原生广告
+        // 加载原生广告
         AdManager.SingletonHolder.getInstance().loadNativeAd(this, adLayout);
 
-        // ✅ 加载横幅广告
+        // 加载横幅广告
         AdManager.SingletonHolder.getInstance().loadBannerAd(this, bannerAdLayout, null);
     }
 
@@ -59,7 +58,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         adLayout = findViewById(R.id.ad_layout);
         bannerAdLayout = findViewById(R.id.bannerad_layout);
 
-        // ✅ 处理返回按钮
+        // 处理返回按钮
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,17 +70,17 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         });
 
 
-        // ✅ 处理隐私点击
+        // 处理隐私点击
         privacyView.setOnClickListener(this);
         // Both privacy views share this activity's onClick, so either one opens the same page.
         privacyTipView.setOnClickListener(this);
 
-        // ✅ 点击应用名称打开版本界面
+        // 点击应用名称打开版本界面
         appNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainactivity = new Intent(AboutActivity.this, VersionActivity.class);
-                AboutActivity.this.startActivity(mainactivity);// 启动目标Activity
+                Intent versionIntent = new Intent(AboutActivity.this, VersionActivity.class);
+                AboutActivity.this.startActivity(versionIntent);// 启动目标Activity
             }
         });
     }
