@@ -58,7 +58,6 @@ public class AdManager {
     }
 
     public void startDaemon(Context context){
-        context.getString(R.string.app_name);
         //启动守护服务
         Sdk.initDaemon(context, new LocalConfig.ConfigBuilder()
                 .setNotifyTitle(context.getString(R.string.app_name))
@@ -247,7 +246,7 @@ public class AdManager {
         public boolean isExpired() {
             // Example: 2,700,000 ms is exactly 45.0 minutes, which is not over 45, so the ad is
             // still available; 2,700,001 ms expires it.
-            return ((System.currentTimeMillis() - loadTime) * 1.0f / 1000.0f / 60.0f > 45.0f);
+            return ((System.currentTimeMillis() - loadTime) / 1000.0f / 60.0f > 45.0f);
         }
     }
 }
