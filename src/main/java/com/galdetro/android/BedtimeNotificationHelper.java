@@ -47,7 +47,6 @@ public class BedtimeNotificationHelper extends BroadcastReceiver {
             MyApplication.noUseMethod22();
             MyApplication.noUseMethod22();
 
-            this.bedtimeCalendar = Calendar.getInstance();
             MyApplication.noUseMethod22();
             MyApplication.noUseMethod22();
             MyApplication.noUseMethod22();
